@@ -1,0 +1,23 @@
+package nl.vu.few.krr.larkc.keywordreasoning.gui;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+
+/**
+ * Shows the name of each OntologyItem in a combo box.
+ */
+public class OntologyComboBoxRenderer extends DefaultListCellRenderer {
+
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+		// Swing also renders a plain string when it measures the box
+		if (value instanceof OntologyItem) {
+			value = ((OntologyItem) value).getName();
+		}
+		return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+	}
+}
