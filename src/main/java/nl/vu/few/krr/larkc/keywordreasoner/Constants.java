@@ -8,7 +8,7 @@ public class Constants {
 	public static final int MEASURE_LEVENSHTEIN_DISTANCE=2;
 	
 	public static final String NAMESPACE="http://www.few.vu.nl/krr/larkc/keywordreasoning";
-	public static final String LLD_SPARQL_ENDPOINT="http://linkedlifedata.com/sparql";
+	public static final String LLD_SPARQL_ENDPOINT=System.getProperty("lld.sparql.endpoint", "http://linkedlifedata.com/sparql");
 	public static final String SPARQL_RESULT_VARIABLE_PREFLABEL="pl";
 	public static final String SPARQL_RESULT_VARIABLE_ALTLABEL="al";
 	public static final String SPARQL_RESULT_VARIABLE_LABEL="l";
@@ -27,7 +27,7 @@ public class Constants {
 		"PREFIX skos: <http://www.w3.org/2004/02/skos/core#>" +
 		"PREFIX umls-concept: <http://linkedlifedata.com/resource/umls/id/>" +
 		"PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#>" +
-		"SELECT REDUCED ?s ?pl" +
+		"SELECT REDUCED ?s ?pl " +
 		"WHERE {" +
 		"{" +
 		"?s skos:broader _CONCEPT_ ." +
@@ -51,7 +51,7 @@ public class Constants {
 		"PREFIX skos: <http://www.w3.org/2004/02/skos/core#>" +
 		"PREFIX lld-sn: <http://linkedlifedata.com/resource/semanticnetwork/id/>" +
 		"PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#>" +
-		"SELECT distinct ?s ?pl" +
+		"SELECT distinct ?s ?pl " +
 		"WHERE {" +
 		" {?s rdf:type lld-sn:T023} UNION {?s rdf:type lld-sn:T017}" + 
 		"?s skos:prefLabel ?pl." +
@@ -73,7 +73,7 @@ public class Constants {
 		"PREFIX skos: <http://www.w3.org/2004/02/skos/core#>" +
 		"PREFIX lld-sn: <http://linkedlifedata.com/resource/semanticnetwork/id/>" +
 		"PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#>" +
-		"SELECT distinct ?s ?al" +
+		"SELECT distinct ?s ?al " +
 		"WHERE {" +
 		" {?s rdf:type lld-sn:T023} UNION {?s rdf:type lld-sn:T017}" + 
 		"?s skos:altLabel ?al." +
@@ -95,7 +95,7 @@ public class Constants {
 		"PREFIX skos: <http://www.w3.org/2004/02/skos/core#>" +
 		"PREFIX lld-sn: <http://linkedlifedata.com/resource/semanticnetwork/id/>" +
 		"PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#>" +
-		"SELECT distinct ?s ?l" +
+		"SELECT distinct ?s ?l " +
 		"WHERE {" +
 		" {?s rdf:type lld-sn:T023} UNION {?s rdf:type lld-sn:T017}" + 
 		"OPTIONAL {?s skos:altLabel ?al." +

@@ -39,7 +39,7 @@ public class SPARQLQueryManager
         // name in that order of preference.
         Query query = QueryFactory.create(theQuery);
         QueryEngineHTTP qexec = QueryExecutionFactory
-                .createServiceRequest("http://linkedlifedata.com/sparql", query);
+                .createServiceRequest(Constants.LLD_SPARQL_ENDPOINT, query);
         qexec.addParam("implicit", "true");
         ResultSet results = qexec.execSelect();
         
@@ -84,7 +84,7 @@ public class SPARQLQueryManager
                         // labels. It reuses the query and qexec variables.
                         query = QueryFactory.create(newQuery);
                         qexec = QueryExecutionFactory
-                                    .createServiceRequest("http://linkedlifedata.com/sparql", query);
+                                    .createServiceRequest(Constants.LLD_SPARQL_ENDPOINT, query);
                         ResultSet conceptData = qexec.execSelect();
                         boolean done = false;
                     

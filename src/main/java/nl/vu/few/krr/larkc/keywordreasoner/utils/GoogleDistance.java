@@ -41,7 +41,7 @@ public class GoogleDistance {
 	/**
 	 * The Constant URI_AUTHORITY.
 	 */
-	private final String URI_AUTHORITY = "ajax.googleapis.com";
+	private final String URI_AUTHORITY = System.getProperty("google.search.authority", "ajax.googleapis.com");
 
 	/**
 	 * The Constant URI_PATH.
