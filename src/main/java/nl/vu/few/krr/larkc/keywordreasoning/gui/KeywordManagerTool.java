@@ -45,6 +45,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
+import nl.vu.few.krr.larkc.keywordreasoner.Constants;
 import nl.vu.few.krr.larkc.keywordreasoner.Keyword;
 import nl.vu.few.krr.larkc.keywordreasoner.KeywordReasoner;
 import nl.vu.few.krr.larkc.keywordreasoner.utils.ExportManager;
@@ -162,8 +163,8 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 			group.add(methodEndpointButton);
 		
 			selectFolderFileChooserButton = new JFileChooser();
-			// A directory can be chosen as well as a file. The ontology path is passed on to
-			// loadOntology as it is.
+			// A directory can be chosen as well as a file. The ontology is passed on to
+			// loadOntology as the file's URL.
 			selectFolderFileChooserButton.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 			
 			selectKeywordFileChooserButton = new JFileChooser();
@@ -561,7 +562,7 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 	private void populateEndpointCombo() {
 		endpointItems = new Vector<OntologyItem>();
 		endpointItems.add(new OntologyItem(-1, "Select Endpoint", "", false));
-		endpointItems.add(new OntologyItem(0, "Linked Life Data", "http://linkedlifedata.com/sparql", true));
+		endpointItems.add(new OntologyItem(0, "Linked Life Data", Constants.LLD_SPARQL_ENDPOINT, true));
 
 	}
 	
@@ -697,7 +698,7 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 				// source is 1 for the file input method and 0 for the endpoint method. The
 				// ontology is loaded before the keywords are requested.
 				source = 1;
-				kr.loadOntology(ontologyFile.getAbsolutePath());
+				kr.loadOntology(ontologyFile.toURI().toString());
 			}
 			kr.getKeywordsInGroupA(initialKeywordList, false, useSubstringMatch, sdType, source);
 			Collection<Keyword> keywords = kr.getLastGeneratedKeywordsInGroupA();
