@@ -86,7 +86,7 @@ public class KeywordReasonerTest {
 	public void exportsKeywordsAsXmlReplacingTheFileAndAsSparqlStyleJson() throws Exception {
 		derive(true, false, 0, "Disease");
 		Collection<Keyword> keywords = kr.getLastGeneratedKeywordsInGroupA();
-		File file = new File("export-test.xml");
+		File file = new File("target/export-test.xml");
 		ExportManager.exportToXML(keywords, file.getPath());
 		derive(true, false, 0, "Heart Failure");
 		ExportManager.exportToXML(kr.getLastGeneratedKeywordsInGroupA(), file.getPath());
