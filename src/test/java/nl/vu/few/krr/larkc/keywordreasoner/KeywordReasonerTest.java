@@ -36,15 +36,20 @@ public class KeywordReasonerTest {
 		kr.destroyReasoner();
 	}
 
-	/** Derived keyword names with "cl/sd", the distance left out where none was set. */
-	private Map<String, String> derive(boolean direct, boolean substring, int distance, String... keywords) {
-		kr.getKeywordsInGroupA(Arrays.asList(keywords), direct, substring, distance, 1);
+	/** Derived keyword names at their confidence level, with the distance where one was set. */
+	static Map<String, String> derive(KeywordReasoner kr, int source, boolean direct, boolean substring, int distance,
+			String... keywords) {
+		kr.getKeywordsInGroupA(Arrays.asList(keywords), direct, substring, distance, source);
 		Map<String, String> found = new TreeMap<String, String>();
 		for (Keyword k : kr.getLastGeneratedKeywordsInGroupA()) {
-			String sd = k.getSemanticDistance() == -1 ? "" : "/" + k.getSemanticDistance();
-			found.put(k.getValue() + "@" + k.getConfidenceLevel(), k.getConfidenceLevel() + sd);
+			String sd = k.getSemanticDistance() == -1 ? "" : String.format("%.3f", k.getSemanticDistance());
+			found.put(k.getValue() + "@" + k.getConfidenceLevel(), sd);
 		}
 		return found;
+	}
+
+	private Map<String, String> derive(boolean direct, boolean substring, int distance, String... keywords) {
+		return derive(kr, 1, direct, substring, distance, keywords);
 	}
 
 	@Test
@@ -77,7 +82,7 @@ public class KeywordReasonerTest {
 	public void levenshteinKeepsOnlyDistancesAboveZeroUpToTheThreshold() {
 		kr.setThreshold(5);
 		// Beside the exact match at cl 1: Fever is at 0, Hay Fever at 4 and Yellow Fever at 7.
-		assertEquals("{Hay Fever@1=1, Hay Fever@2=2/4.0, Yellow Fever@1=1}", derive(true, true, 2, "Fever").toString());
+		assertEquals("{Hay Fever@1=, Hay Fever@2=4.000, Yellow Fever@1=}", derive(true, true, 2, "Fever").toString());
 		kr.setThreshold(0);
 		assertEquals("[Hay Fever@1, Yellow Fever@1]", derive(true, true, 2, "Fever").keySet().toString());
 	}

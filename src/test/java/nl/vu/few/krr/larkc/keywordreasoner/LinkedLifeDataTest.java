@@ -17,15 +17,8 @@ import org.junit.Test;
  */
 public class LinkedLifeDataTest {
 
-	/** Derived keyword names at their confidence level, with the distance where one was set. */
-	static Map<String, String> derive(KeywordReasoner kr, int source, boolean substring, int distance, String... keywords) {
-		kr.getKeywordsInGroupA(Arrays.asList(keywords), true, substring, distance, source);
-		Map<String, String> found = new TreeMap<String, String>();
-		for (Keyword k : kr.getLastGeneratedKeywordsInGroupA()) {
-			String sd = k.getSemanticDistance() == -1 ? "" : String.format("%.3f", k.getSemanticDistance());
-			found.put(k.getValue() + "@" + k.getConfidenceLevel(), sd);
-		}
-		return found;
+	private static Map<String, String> derive(KeywordReasoner kr, int source, boolean substring, int distance, String... keywords) {
+		return KeywordReasonerTest.derive(kr, source, true, substring, distance, keywords);
 	}
 
 	@Test
