@@ -59,7 +59,7 @@ public class Constants {
 		"OPTIONAL {?s skos:altLabel ?al." +
 		" FILTER regex(?al, \"_KEYWORD_\", \"i\")." +
 		"}" +
-		"OPTIONAL {?s rdf:label ?l." +
+		"OPTIONAL {?s rdfs:label ?l." +
 		" FILTER regex(?l, \"_KEYWORD_\", \"i\")." +
 		"}" +
 		" }"
@@ -81,14 +81,14 @@ public class Constants {
 		"OPTIONAL {?s skos:prefLabel ?pl." +
 		" FILTER regex(?pl, \"_KEYWORD_\", \"i\")." +
 		"}" +
-		"OPTIONAL {?s rdf:label ?l." +
+		"OPTIONAL {?s rdfs:label ?l." +
 		" FILTER regex(?l, \"_KEYWORD_\", \"i\")." +
 		"}" +
 		" }"
 		;
 	
 	/**
-	 * Here rdf:label is the required match; the OPTIONAL blocks before it still remove no rows.
+	 * Here rdfs:label is the required match; the OPTIONAL blocks before it still remove no rows.
 	 */
 	public static String LLD_SPARQL_QUERY_GET_CONCEPTS_BY_LABEL = 
 		"PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#>" +
@@ -104,7 +104,7 @@ public class Constants {
 		"OPTIONAL {?s skos:prefLabel ?pl." +
 		" FILTER regex(?pl, \"_KEYWORD_\", \"i\")." +
 		"}" +
-		"?s rdf:label ?l." +
+		"?s rdfs:label ?l." +
 		" FILTER regex(?l, \"_KEYWORD_\", \"i\")." +
 		" }"
 		;

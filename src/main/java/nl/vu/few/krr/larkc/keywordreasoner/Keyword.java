@@ -79,4 +79,14 @@ public class Keyword {
 			else return false;
 		}else return false;
 	}
+	
+	/**
+	 * Consistent with equals: the IRI's characters, case folded as compareToIgnoreCase does.
+	 */
+	@Override
+	public int hashCode(){
+		int h=0;
+		for (char c : getAssociatedConceptIRI().toString().toCharArray()) h=31*h+Character.toLowerCase(Character.toUpperCase(c));
+		return h;
+	}
 }

@@ -88,16 +88,18 @@ public class KeywordReasoner
         {
             // The argument must be a full URL, also for a local file (for example
             // file:/data/onto.owl). A plain path has no protocol and makes new URL throw
-            // MalformedURLException.
+            // MalformedURLException, and then no ontology is loaded.
             ontologyIRI = IRI.create(new URL(filename));
         }
         catch (MalformedURLException e)
         {
             logger.error("Error reading ontology file.", e);
+            return;
         }
         catch (URISyntaxException e)
         {
             logger.error("Error reading ontology file.", e);
+            return;
         }
         
         // Create the OWLOntologyManager instance
@@ -667,13 +669,13 @@ public class KeywordReasoner
             
             if (concepts.isEmpty())
             {
-                // standard -> rdf:label
+                // standard -> rdfs:label
                 sparqlQuery = getSPARQLQuery("query1c.txt", 
                         Constants.LLD_SPARQL_QUERY_GET_CONCEPTS_BY_LABEL);
                 theQuery = SPARQLQueryManager.insertKeywordIntoQuery(key, 
                         sparqlQuery, target);
                 
-                logger.info("Searching concepts by rdf:label");
+                logger.info("Searching concepts by rdfs:label");
                 
                 concepts = sqm.query(theQuery);
                 
@@ -1010,7 +1012,7 @@ public class KeywordReasoner
         Vector<String> labels = new Vector<String>();
         String conceptName = cls.toStringID();
         String conceptLocalName = 
-            conceptName.substring(conceptName.lastIndexOf("#") + 1, 
+            conceptName.substring(conceptName.lastIndexOf(conceptName.contains("#") ? "#" : "/") + 1, 
                     conceptName.length());
         
         labels.add(conceptLocalName.replace("_", " ").replace("-", " "));

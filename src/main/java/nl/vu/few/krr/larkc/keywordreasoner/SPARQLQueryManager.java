@@ -54,23 +54,22 @@ public class SPARQLQueryManager
             // Check for skos:prefLabel - use it if exists
             if (solution.get("pl") != null)
             {
-                // toString on a Jena literal can include a language tag or datatype suffix, which
-                // then becomes part of the name.
-                c.setName(solution.get("pl").toString());
+                // The lexical form leaves out any language tag or datatype of the literal.
+                c.setName(solution.getLiteral("pl").getLexicalForm());
             }
             else
             {
                 // If not, check for skos:altLabel - use it if exists
                 if (solution.get("al") != null)
                 {
-                    c.setName(solution.get("al").toString());
+                    c.setName(solution.getLiteral("al").getLexicalForm());
                 }
                 else
                 {
-                    // If still not found, use rdf:label                
+                    // If still not found, use rdfs:label                
                     if (solution.get("l") != null)
                     {
-                        c.setName(solution.get("l").toString());
+                        c.setName(solution.getLiteral("l").getLexicalForm());
                     }
                     else
                     {
@@ -81,11 +80,11 @@ public class SPARQLQueryManager
                                     ">", Constants.LLD_SPARQL_QUERY_CONCEPT_DATA,
                                     "_CONCEPT_");
                         // This sends one extra request for each concept that has none of the three
-                        // labels. It reuses the query and qexec variables.
+                        // labels. It reuses the query variable.
                         query = QueryFactory.create(newQuery);
-                        qexec = QueryExecutionFactory
+                        QueryEngineHTTP conceptExec = QueryExecutionFactory
                                     .createServiceRequest(Constants.LLD_SPARQL_ENDPOINT, query);
-                        ResultSet conceptData = qexec.execSelect();
+                        ResultSet conceptData = conceptExec.execSelect();
                         boolean done = false;
                     
                         // At most one row is read, giving the first prefLabel found. If there is
@@ -93,9 +92,10 @@ public class SPARQLQueryManager
                         while (conceptData.hasNext() && done == false)
                         {
                             QuerySolution solution2 = conceptData.nextSolution();
-                            c.setName(solution2.get("pl").toString());
+                            c.setName(solution2.getLiteral("pl").getLexicalForm());
                             done = true;
                         }
+                        conceptExec.close();
                     }   
                 }
             }
@@ -104,6 +104,7 @@ public class SPARQLQueryManager
             kword.setAssociatedConcept(c);
             concepts.add(kword);
         }
+        qexec.close();
         
         return concepts;
     }
@@ -130,6 +131,7 @@ public class SPARQLQueryManager
             sb.append(solution.toString());
                        
         }
+        qexec.close();
         
         return sb.toString();
     }

@@ -101,7 +101,7 @@ public class Test {
 			}
 
 			// Only the exact token -s, ignoring case, enables substring matching, unlike the
-			// substring checks used for the other options.
+			// substring checks used for the options with "=".
 			if (args[i].compareToIgnoreCase("-s") == 0) {
 				// user wants to use substring matching instead
 				useSubstringMatch = true;
@@ -119,9 +119,9 @@ public class Test {
 				ontologyFile = argument[1];
 			}
 
-			// Any argument containing "-a" selects all descendants rather than only direct
+			// The token -a, like -s, selects all descendants rather than only direct
 			// subclasses.
-			if (args[i].contains("-a")) {
+			if (args[i].compareToIgnoreCase("-a") == 0) {
 				directSubclasses = false;
 			}
 		}

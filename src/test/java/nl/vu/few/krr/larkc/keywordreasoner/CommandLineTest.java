@@ -46,6 +46,9 @@ public class CommandLineTest {
 		String xml = new String(Files.readAllBytes(results.toPath()), "UTF-8");
 		assertTrue(xml, xml.contains("iri=\"http://example.org/diseases#Acute_Heart_Failure\""));
 		assertTrue(xml, xml.contains(">Heart Disease</keyword>"));
+		// A plain path is no URL: no ontology is loaded, and nothing is derived.
+		out = run(resource("keywords.txt"), "src=1", "o=" + new File("src/test/resources/diseases.owl").getAbsolutePath());
+		assertEquals("{}", new JSONObject(out).getJSONObject("results").toString());
 	}
 
 	@Test

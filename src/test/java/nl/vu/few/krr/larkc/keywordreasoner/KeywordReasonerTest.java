@@ -81,10 +81,12 @@ public class KeywordReasonerTest {
 	@Test
 	public void levenshteinKeepsOnlyDistancesAboveZeroUpToTheThreshold() {
 		kr.setThreshold(5);
-		// Beside the exact match at cl 1: Fever is at 0, Hay Fever at 4 and Yellow Fever at 7.
-		assertEquals("{Hay Fever@1=, Hay Fever@2=4.000, Yellow Fever@1=}", derive(true, true, 2, "Fever").toString());
+		// Beside the exact match at cl 1: Fever is at 0, Heartburn at 4, Heart Disease at 8, and
+		// Chest Pain, whose IRI ends in a path, at 5.
+		assertEquals("{Chest Pain@2=5.000, Hay Fever@1=, Heartburn@2=4.000, Nocturnal Heartburn@2=, Yellow Fever@1=}",
+				derive(true, true, 2, "Fever", "Heart", "Chest").toString());
 		kr.setThreshold(0);
-		assertEquals("[Hay Fever@1, Yellow Fever@1]", derive(true, true, 2, "Fever").keySet().toString());
+		assertEquals("[Hay Fever@1, Yellow Fever@1]", derive(true, true, 2, "Fever", "Heart").keySet().toString());
 	}
 
 	@Test

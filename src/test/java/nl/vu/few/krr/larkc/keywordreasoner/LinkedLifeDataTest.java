@@ -36,26 +36,26 @@ public class LinkedLifeDataTest {
 	@Test
 	public void substringMatchAddsMatchedConceptsNamedByTheLabelFound() {
 		KeywordReasoner kr = new KeywordReasoner();
-		assertEquals("{Heart Valve@2=0.000, Mitral Valve@1=, Mitral Valve@2=}", derive(kr, 0, true, 0, "heart valve").toString());
-		// Aorta has an rdf:label only, Myocardium is found by its skos:altLabel: each is named by
-		// the label that matched. Ascending Aorta lies at a distance of 11.
+		// A concept found again keeps its first confidence level.
+		assertEquals("{Heart Valve@2=0.000, Mitral Valve@1=}", derive(kr, 0, true, 0, "heart valve").toString());
+		// Aorta has an rdfs:label only, Myocardium is found by its skos:altLabel: each is named by
+		// the label that matched, without its language tag. Ascending Aorta lies at a distance of 11.
 		kr.setThreshold(10);
-		assertEquals("{Aorta@2=1.000, Aortic Arch@1=, Aortic Arch@2=, Cardiac Muscle Cell@1=, Cardiac Muscle Cell@2=, "
-				+ "Cardiac Muscle@2=2.000}", derive(kr, 0, true, 2, "aorta", "cardiac muscle").toString());
+		assertEquals("{Aorta@2=1.000, Aortic Arch@1=, Cardiac Muscle Cell@1=, Cardiac Muscle@2=2.000}", derive(kr, 0, true, 2, "aorta", "cardiac muscle").toString());
 	}
 
 	@Test
 	public void googleDistanceKeepsOnlyDistancesAboveZeroUpToTheThreshold() {
 		KeywordReasoner kr = new KeywordReasoner();
-		// Heart is at 0, Heart Valve at 0.078 and Heart Wall at 0.104.
+		// Heart is at 0, Heart Valve at 0.078, Heart Wall at 0.104 and Ascending Aorta at 0.029;
+		// Heart Valve is kept at cl 1, and its sub-concept is added at cl 2.
 		kr.setThreshold(0.09);
-		assertEquals("{Heart Valve@1=, Heart Valve@2=0.078, Heart Wall@1=, Left Ventricle@1=, Mitral Valve@2=}",
-				derive(kr, 0, true, 1, "heart").toString());
+		assertEquals("{Aortic Arch@1=, Ascending Aorta@2=0.029, Heart Valve@1=, Heart Wall@1=, Left Ventricle@1=, "
+				+ "Mitral Valve@2=}", derive(kr, 0, true, 1, "heart", "aorta").toString());
 		// Heart Disease is at 0.048, Lung Disease and Coronary Artery Disease at 0.075.
 		kr.setThreshold(0.06);
 		kr.loadOntology(CommandLineTest.resource("diseases.owl"));
-		assertEquals("{Coronary Artery Disease@2=, Heart Disease@1=, Heart Disease@2=0.048, Heart Failure@2=, "
-				+ "Heartburn@1=, Lung Disease@1=}", derive(kr, 1, true, 1, "Disease").toString());
+		assertEquals("{Coronary Artery Disease@2=, Heart Disease@1=, Heart Failure@2=, Heartburn@1=, Lung Disease@1=}", derive(kr, 1, true, 1, "Disease").toString());
 		kr.destroyReasoner();
 	}
 

@@ -244,6 +244,7 @@ public class GoogleDistance {
 						new InputStreamReader(connection.getInputStream()));
 				while ((line = reader.readLine()) != null)
 					builder.append(line);
+				reader.close();
 				// queryResult holds only the latest response, and each call overwrites it.
 				this.queryResult = new JSONObject(builder.toString());
 			} else {

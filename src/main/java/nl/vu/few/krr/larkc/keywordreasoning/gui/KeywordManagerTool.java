@@ -44,6 +44,7 @@ import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.table.DefaultTableModel;
 
 import nl.vu.few.krr.larkc.keywordreasoner.Constants;
 import nl.vu.few.krr.larkc.keywordreasoner.Keyword;
@@ -649,9 +650,9 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 			// Open file with keywords
 			int returnVal = selectKeywordFileChooserButton.showOpenDialog(this);
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
-				// Lines come back trimmed, and a failed read returns only the lines read so far.
-				// Choosing a directory makes FileReader throw, so the list is empty and the input
-				// area is simply cleared.
+				// Lines come back trimmed, and a failed read shows an error and returns only the
+				// lines read so far. Choosing a directory makes FileReader throw, so the list is
+				// empty and the input area is cleared.
 				List<String> keys = readKeywordListFromFile(selectKeywordFileChooserButton.getSelectedFile().getAbsolutePath());
 				// Add read keywords to the text area
 				jTextAreaInputKeywords.setText("");
@@ -735,8 +736,14 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 					i++;
 				}
 				// A new table replaces the old one on every run. It must be set as the viewport
-				// view again, or the scroll pane keeps showing the previous table.
-				jTableResults = new JTable(rows, cols);
+				// view again, or the scroll pane keeps showing the previous table. Each column takes
+				// the class of its first value, so numbers sort as numbers.
+				jTableResults = new JTable(new DefaultTableModel(rows, cols) {
+					@Override
+					public Class<?> getColumnClass(int column) {
+						return getValueAt(0, column).getClass();
+					}
+				});
 				jTableResults.setAutoCreateRowSorter(true);
 				jScrollPaneTable.setViewportView(jTableResults);
 			} else {
@@ -746,9 +753,8 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 			// Each click builds a new reasoner, and it is destroyed whether or not any keywords
 			// came back.
 			kr.destroyReasoner();
-			// readInitialKeywordsFromTextarea appends to this list, so it is replaced after every
-			// run; otherwise the next click would resend the previous keywords as well. The
-			// empty-list branch needs no reset because nothing was added.
+			// The list is replaced after every run as well. The empty-list branch needs no reset
+			// because nothing was added.
 			initialKeywordList = new ArrayList<String>();
 		} else {
 			JOptionPane.showMessageDialog(this, "Keyword list is empty", "Keyword List", JOptionPane.WARNING_MESSAGE);
@@ -757,6 +763,8 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 	}
 	
 	private void readInitialKeywordsFromTextarea() {
+		// A fresh list, so keywords left by a run that failed part way are not sent again.
+		initialKeywordList = new ArrayList<String>();
 		String text = jTextAreaInputKeywords.getText();
 		// Blank lines are skipped, but lines are not trimmed here, so a line of only spaces is
 		// sent as a keyword. For example, "a\n\n b\n" gives ["a", " b"]. An empty text area splits
@@ -818,6 +826,7 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The keyword file could not be read.", "Keyword File", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		return theList;

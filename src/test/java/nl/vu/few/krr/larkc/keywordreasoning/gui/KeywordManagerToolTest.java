@@ -1,10 +1,12 @@
 package nl.vu.few.krr.larkc.keywordreasoning.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,11 +100,17 @@ public class KeywordManagerToolTest {
 		assertEquals("0.3", threshold.getText());
 		SwingUtilities.invokeAndWait(() -> {
 			distance.setSelectedIndex(2);
+			threshold.setText("ten");
+			input.setText("heart valve\n");
+		});
+		// A threshold that is no number stops the run, and its keywords are not sent with the next.
+		assertThrows(InvocationTargetException.class, () -> click("jButtonComputeKeywords"));
+		SwingUtilities.invokeAndWait(() -> {
 			threshold.setText("10");
 			input.setText("aorta\n");
 		});
 		click("jButtonComputeKeywords");
 
-		assertEquals("[Aorta 2 1.0, Aortic Arch 1 -1.0, Aortic Arch 2 -1.0]", rows().toString());
+		assertEquals("[Aorta 2 1.0, Aortic Arch 1 -1.0]", rows().toString());
 	}
 }
