@@ -745,6 +745,8 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 					}
 				});
 				jTableResults.setAutoCreateRowSorter(true);
+				// Distances are shown with all their digits.
+				jTableResults.setDefaultRenderer(Double.class, jTableResults.getDefaultRenderer(Number.class));
 				jScrollPaneTable.setViewportView(jTableResults);
 			} else {
 				JOptionPane.showMessageDialog(this, "No keywords were generated for the given input", "Results", JOptionPane.PLAIN_MESSAGE);
