@@ -1010,12 +1010,7 @@ public class KeywordReasoner
     private Vector<String> getConceptLabels(OWLClass cls)
     {
         Vector<String> labels = new Vector<String>();
-        String conceptName = cls.toStringID();
-        String conceptLocalName = 
-            conceptName.substring(conceptName.lastIndexOf(conceptName.contains("#") ? "#" : "/") + 1, 
-                    conceptName.length());
-        
-        labels.add(conceptLocalName.replace("_", " ").replace("-", " "));
+        labels.add(extractConceptName(cls.toStringID()));
         
         return labels;
     }
