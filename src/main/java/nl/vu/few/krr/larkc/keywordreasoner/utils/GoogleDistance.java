@@ -8,6 +8,8 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.Set;
 
@@ -173,12 +175,11 @@ public class GoogleDistance {
 			uri += "&" + key + "=" + value;
 		}
 
-		uri += "&q=" + query;
+		// The query is form-encoded as UTF-8, so that spaces, '&', '=' and '#' stay inside q.
+		uri += "&q=" + URLEncoder.encode(query, StandardCharsets.UTF_8);
 
-		// This URI constructor percent-quotes characters that are illegal in a query, such as
-		// spaces. toASCIIString later escapes non-ASCII characters as UTF-8.
-		return new URI(this.URI_SCHEME, this.URI_AUTHORITY, this.URI_PATH,
-				this.URI_QUERY_PART + uri, null);
+		return new URI(this.URI_SCHEME + "://" + this.URI_AUTHORITY + this.URI_PATH + "?"
+				+ this.URI_QUERY_PART + uri);
 	}
 
 	/**
