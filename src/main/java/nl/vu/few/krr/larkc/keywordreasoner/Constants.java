@@ -2,7 +2,8 @@ package nl.vu.few.krr.larkc.keywordreasoner;
 
 public class Constants {
 	/**
-	 * Measure selectors; the values only need to differ from each other.
+	 * Measure selectors: the distance types given by d= on the command line, the window and the
+	 * web page.
 	 */
 	public static final int MEASURE_GOOGLE_DISTANCE=1;
 	public static final int MEASURE_LEVENSHTEIN_DISTANCE=2;

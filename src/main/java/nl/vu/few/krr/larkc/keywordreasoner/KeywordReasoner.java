@@ -367,8 +367,8 @@ public class KeywordReasoner
                switch (semanticDistanceType)
                {
                    // NGD
-                   case 1:
-                       // Type 1 (NGD): only a distance in (0, THRESHOLD] counts. A distance of
+                   case Constants.MEASURE_GOOGLE_DISTANCE:
+                       // NGD: only a distance in (0, THRESHOLD] counts. A distance of
                        // exactly 0 is rejected too.
                        semanticDistance = 
                            calculateNormalizedGoogleDistance(key, conceptLabel);
@@ -396,7 +396,7 @@ public class KeywordReasoner
                        break;
                        
                    // Levenshtein distance
-                   case 2:
+                   case Constants.MEASURE_LEVENSHTEIN_DISTANCE:
                        semanticDistance = 
                            calculateLevenshteinDistance(key, conceptLabel);
                        
@@ -870,7 +870,7 @@ public class KeywordReasoner
                     
                     switch (semanticDistanceType)
                     {
-                        case 1:     // NGD
+                        case Constants.MEASURE_GOOGLE_DISTANCE:     // NGD
                         semanticDistance = 
                             calculateNormalizedGoogleDistance(key, oc.getName());
                         
@@ -889,7 +889,7 @@ public class KeywordReasoner
                         
                         break;
                             
-                        case 2:     // Levenshtein distance
+                        case Constants.MEASURE_LEVENSHTEIN_DISTANCE:     // Levenshtein distance
                             semanticDistance = 
                                 calculateLevenshteinDistance(key, oc.getName());
                             

@@ -570,8 +570,8 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 	private void populateSemanticDistanceCombo() {
 		semanticDistanceItems = new Vector<SemanticDistanceItem>();
 		semanticDistanceItems.add(new SemanticDistanceItem(0, "None"));
-		semanticDistanceItems.add(new SemanticDistanceItem(1, "Google Distance"));
-		semanticDistanceItems.add(new SemanticDistanceItem(2, "Levenshtein Distance"));
+		semanticDistanceItems.add(new SemanticDistanceItem(Constants.MEASURE_GOOGLE_DISTANCE, "Google Distance"));
+		semanticDistanceItems.add(new SemanticDistanceItem(Constants.MEASURE_LEVENSHTEIN_DISTANCE, "Levenshtein Distance"));
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import nl.vu.few.krr.larkc.keywordreasoner.Constants;
 import nl.vu.few.krr.larkc.keywordreasoner.Keyword;
 import nl.vu.few.krr.larkc.keywordreasoner.KeywordReasoner;
 import nl.vu.few.krr.larkc.keywordreasoner.SPARQLQueryManager;
@@ -18,7 +19,7 @@ public class KeywordReasoning {
 		KeywordReasoner kr = new KeywordReasoner();
 		kr.setThreshold(0.3);
 		kr.loadOntology("F:/WebKR/ontologies/medicalontologies/mesh/meshonto.owl");
-		int semanticDistanceType = 1;
+		int semanticDistanceType = Constants.MEASURE_GOOGLE_DISTANCE;
 		kr.getKeywordsInGroupA(initialSet, false, true, semanticDistanceType, 1);
 		Collection<Keyword> keywords = kr.getLastGeneratedKeywordsInGroupA();
 		result = printResult(keywords);
