@@ -646,7 +646,7 @@ public class KeywordReasoner
         key = escapeStringLiteral(key);
         // The three label queries run in order: prefLabel, then altLabel, then the plain label. A
         // later query runs only when every earlier one returned nothing.
-        String sparqlQuery = getSPARQLQuery("query1a.txt", 
+        String sparqlQuery = getSPARQLQuery(Constants.LLD_SPARQL_GET_CONCEPTS_BY_PREFLABEL, 
                 Constants.LLD_SPARQL_QUERY_GET_CONCEPTS_BY_PREFLABEL);
         String theQuery = SPARQLQueryManager.insertKeywordIntoQuery(key, sparqlQuery, 
                 target);
@@ -658,7 +658,7 @@ public class KeywordReasoner
         if (concepts.isEmpty())
         {
             // skos:altLabel
-            sparqlQuery = getSPARQLQuery("query1b.txt", 
+            sparqlQuery = getSPARQLQuery(Constants.LLD_SPARQL_GET_CONCEPTS_BY_ALTLABEL, 
                     Constants.LLD_SPARQL_QUERY_GET_CONCEPTS_BY_ALTLABEL); 
             theQuery = SPARQLQueryManager.insertKeywordIntoQuery(key, 
                     sparqlQuery, target);
@@ -670,7 +670,7 @@ public class KeywordReasoner
             if (concepts.isEmpty())
             {
                 // standard -> rdfs:label
-                sparqlQuery = getSPARQLQuery("query1c.txt", 
+                sparqlQuery = getSPARQLQuery(Constants.LLD_SPARQL_GET_CONCEPTS_BY_LABEL, 
                         Constants.LLD_SPARQL_QUERY_GET_CONCEPTS_BY_LABEL);
                 theQuery = SPARQLQueryManager.insertKeywordIntoQuery(key, 
                         sparqlQuery, target);

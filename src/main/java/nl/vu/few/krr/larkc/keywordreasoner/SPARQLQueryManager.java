@@ -46,30 +46,33 @@ public class SPARQLQueryManager
         while (results.hasNext())
         {
             QuerySolution solution = results.nextSolution();
-            RDFNode concept = solution.get("s");
+            RDFNode concept = solution.get(Constants.SPARQL_RESULT_VARIABLE_CONCEPT);
         
             OntologyConcept c = new OntologyConcept();
             c.setIRI(IRI.create(concept.toString()));
         
             // Check for skos:prefLabel - use it if exists
-            if (solution.get("pl") != null)
+            if (solution.get(Constants.SPARQL_RESULT_VARIABLE_PREFLABEL) != null)
             {
                 // The lexical form leaves out any language tag or datatype of the literal.
-                c.setName(solution.getLiteral("pl").getLexicalForm());
+                c.setName(solution.getLiteral(
+                        Constants.SPARQL_RESULT_VARIABLE_PREFLABEL).getLexicalForm());
             }
             else
             {
                 // If not, check for skos:altLabel - use it if exists
-                if (solution.get("al") != null)
+                if (solution.get(Constants.SPARQL_RESULT_VARIABLE_ALTLABEL) != null)
                 {
-                    c.setName(solution.getLiteral("al").getLexicalForm());
+                    c.setName(solution.getLiteral(
+                            Constants.SPARQL_RESULT_VARIABLE_ALTLABEL).getLexicalForm());
                 }
                 else
                 {
                     // If still not found, use rdfs:label                
-                    if (solution.get("l") != null)
+                    if (solution.get(Constants.SPARQL_RESULT_VARIABLE_LABEL) != null)
                     {
-                        c.setName(solution.getLiteral("l").getLexicalForm());
+                        c.setName(solution.getLiteral(
+                                Constants.SPARQL_RESULT_VARIABLE_LABEL).getLexicalForm());
                     }
                     else
                     {
@@ -92,7 +95,8 @@ public class SPARQLQueryManager
                         while (conceptData.hasNext() && done == false)
                         {
                             QuerySolution solution2 = conceptData.nextSolution();
-                            c.setName(solution2.getLiteral("pl").getLexicalForm());
+                            c.setName(solution2.getLiteral(
+                                    Constants.SPARQL_RESULT_VARIABLE_PREFLABEL).getLexicalForm());
                             done = true;
                         }
                         conceptExec.close();
