@@ -97,7 +97,7 @@ public class Test {
 			}
 			if (args[i].contains("t=")) {
 				String[] argument = args[i].split("=");
-				threshold = Double.valueOf(argument[1]).doubleValue();
+				threshold = Double.parseDouble(argument[1]);
 			}
 
 			// Only the exact token -s, ignoring case, enables substring matching, unlike the
@@ -108,7 +108,7 @@ public class Test {
 			}
 			if (args[i].contains("d=")) {
 				String[] argument = args[i].split("=");
-				semanticDistanceType = Integer.valueOf(argument[1]).intValue();
+				semanticDistanceType = Integer.parseInt(argument[1]);
 
 				if (semanticDistanceType > 0) {
 					setThreshold = true;
@@ -127,8 +127,6 @@ public class Test {
 		}
 
 		KeywordReasoner kr = null;
-
-		Collection<Keyword> keywords = new HashSet();
 
 		// Both branches create the reasoner the same way. Only the local branch loads
 		// ontologyFile, which stays empty unless o= was given.
@@ -152,7 +150,7 @@ public class Test {
 		String jsonResult = kr.getKeywordsInGroupA(initialSet, directSubclasses,
 				useSubstringMatch, semanticDistanceType, source);
 		// This is read after getKeywordsInGroupA and before destroyReasoner.
-		keywords = kr.getLastGeneratedKeywordsInGroupA();
+		Collection<Keyword> keywords = kr.getLastGeneratedKeywordsInGroupA();
 		kr.destroyReasoner();
 
 		if (keywords.size() != 0) {

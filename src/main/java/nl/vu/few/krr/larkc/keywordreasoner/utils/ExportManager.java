@@ -170,8 +170,8 @@ public class ExportManager {
 				// Values are stored as strings, and the datatype field states how a consumer
 				// should read them.
 				clDatatypeTypeValueJSON
-						.put("value", (new Integer(key
-								.getConfidenceLevel())).toString());
+						.put("value", String.valueOf(key
+								.getConfidenceLevel()));
 
 				itemJSON.put("cl", clDatatypeTypeValueJSON);
 
@@ -182,8 +182,8 @@ public class ExportManager {
 				sdDatatypeTypeValueJSON.put("type", "typed-literal");
 				sdDatatypeTypeValueJSON.put("datatype",
 						"http://www.w3.org/2001/XMLSchema#decimal");
-				sdDatatypeTypeValueJSON.put("value", (new Double(key
-						.getSemanticDistance())).toString());
+				sdDatatypeTypeValueJSON.put("value", String.valueOf(key
+						.getSemanticDistance()));
 				itemJSON.put("sd", sdDatatypeTypeValueJSON);
 
 				// add item JSON to the results

@@ -56,7 +56,7 @@ public class GoogleDistance {
 	private final String URI_QUERY_PART = "v=1.0";
 
 	/** The google index max. */
-	private static long googleIndexMax = Long.parseLong("21690000000");
+	private static long googleIndexMax = 21690000000L;
 
 	/**
 	 * Instantiates a new google distance.

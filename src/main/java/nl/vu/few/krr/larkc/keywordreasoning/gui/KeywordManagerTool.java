@@ -727,11 +727,11 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 					Vector<Object> row = new Vector<Object>();
 					// The "#" column numbers rows in the order the collection is iterated. Sorting
 					// the table by another column does not renumber them.
-					row.add(new Integer(i));
+					row.add(i);
 					row.add(k.getValue());
 					row.add(k.getAssociatedConceptIRI());
-					row.add(new Integer(k.getConfidenceLevel()));
-					row.add(new Double(k.getSemanticDistance()));
+					row.add(k.getConfidenceLevel());
+					row.add(k.getSemanticDistance());
 					rows.add(row);
 					i++;
 				}
