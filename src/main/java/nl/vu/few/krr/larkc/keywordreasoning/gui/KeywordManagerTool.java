@@ -134,7 +134,7 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 			jPanelOptions.setBorder(BorderFactory.createTitledBorder(null, "Options", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12), new Color(51, 51, 51)));
 			jPanelOptions.add(getJCheckBoxUseSubstringMatch(), null);
 			jPanelOptions.add(jLabelUseSubstringMatch, null);
-			jPanelOptions.add(getJComboBoxOntology(), null);
+			jPanelOptions.add(getJComboBoxSPARQLEndpoint(), null);
 			jPanelOptions.add(jLabelSelectSPARQLEndpoint, null);
 			jPanelOptions.add(getJComboBoxSDType(), null);
 			jPanelOptions.add(jLabelSelectSDType, null);
@@ -236,11 +236,11 @@ public class KeywordManagerTool extends JFrame implements ActionListener, ItemLi
 	}
 
 	/**
-	 * This method initializes jComboBoxOntology	
+	 * This method initializes jComboBoxSPARQLEndpoint	
 	 * 	
 	 * @return javax.swing.JComboBox	
 	 */
-	private JComboBox getJComboBoxOntology() {
+	private JComboBox getJComboBoxSPARQLEndpoint() {
 		if (jComboBoxSPARQLEndpoint == null) {
 			jComboBoxSPARQLEndpoint = new JComboBox<>();
 			jComboBoxSPARQLEndpoint.setBounds(new Rectangle(405, 51, 167, 25));
